@@ -130,6 +130,7 @@ public class MoreFrameActivity extends Activity {
 
 		// Online path fills the grid only after the background fetch finishes; offline path fills
 		// it at once.
+		HorizontalListAdapter.context = getApplicationContext();
 		if(HorizontalListAdapter.checkNetwork()){
 			// The list must exist before execute(), since doInBackground appends to it.
 			moreframesList = new ArrayList<String>();
