@@ -12,10 +12,8 @@ import java.nio.charset.StandardCharsets;
  * Fetches a URL's body over HTTP.
  */
 public class ServiceHandler {
-	public final static int GET = 1;
-
 	/**
-	 * Makes the request (method GET, the only one used) and returns the body, or null when it fails
+	 * Makes a GET request (method 1, the only one used) and returns the body, or null when it fails
 	 * or the answer is not 200.
 	 */
 	public String makeServiceCall(String url, int method) {
