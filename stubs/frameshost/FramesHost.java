@@ -56,8 +56,11 @@ public class FramesHost {
 						+ file.getName() + "\"}");
 			}
 			body = list.toString().getBytes(StandardCharsets.UTF_8);
-		} else if (path.startsWith(PATH) && new File(FOLDER, path.substring(PATH.length())).isFile()) {
-			body = Files.readAllBytes(new File(FOLDER, path.substring(PATH.length())).toPath());
+		} else if (path.startsWith(PATH)) {
+			File file = new File(FOLDER, path.substring(PATH.length()));
+			if (file.isFile()) {
+				body = Files.readAllBytes(file.toPath());
+			}
 		}
 		exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
