@@ -25,7 +25,7 @@ public class LazyAdapter extends BaseAdapter {
      * activity to read.
      */
     public static int moreframesposition = -1;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
 
     public LazyAdapter(Activity a, String[] moreimagespath) {

@@ -31,6 +31,7 @@ public class MoreFrameActivity extends Activity {
 	private static final String TAG_NAME = "image_path";
 	JSONArray contacts = null;
 	ArrayList<String> moreframesList;
+	GetContacts getContacts;
 	/**
 	 * Static so the fetched URL list outlives this activity; rebuilt on each successful fetch.
 	 */
@@ -135,7 +136,8 @@ public class MoreFrameActivity extends Activity {
 			// The list must exist before execute(), since doInBackground appends to it.
 			moreframesList = new ArrayList<String>();
 			moreframesList.clear();
-			new GetContacts().execute();
+			getContacts = new GetContacts();
+			getContacts.execute();
 		}else{
 			adapter = new LazyAdapter(this,mStrings);
 			gridView1.setAdapter(adapter); 
@@ -145,7 +147,9 @@ public class MoreFrameActivity extends Activity {
 
 	public void onDestroy(){
 		// Detaching the adapter before teardown drops the grid's reference to it and its image
-		// loader.
+		// loader; a fetch still running is cancelled so it never builds an adapter on dead views.
+		if (getContacts != null)
+			getContacts.cancel(true);
 		gridView1.setAdapter(null);
 		super.onDestroy();
 	}
