@@ -2,7 +2,6 @@ package com.jupitor.photosframes;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.ImageView;
 
 import com.briravia.jupitor.lazylist.ImageLoader;
 import com.briravia.jupitor.lazylist.LazyAdapter;
@@ -19,7 +18,7 @@ public class FramesActivity extends Activity {
 		if (LazyAdapter.moreframesposition != -1) {
 			new ImageLoader(getApplicationContext()).DisplayImage(
 					LazyAdapter.moreappdata[LazyAdapter.moreframesposition],
-					(ImageView) findViewById(R.id.image));
+					findViewById(R.id.image));
 		}
 	}
 }

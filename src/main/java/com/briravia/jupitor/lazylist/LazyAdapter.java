@@ -55,7 +55,7 @@ public class LazyAdapter extends BaseAdapter {
         // Recycled rows keep their inflated view, so only the image and listener are reset below.
         if (convertView == null)
         vi = inflater.inflate(R.layout.moreframesitem, null);
-        ImageView image = (ImageView) vi.findViewById(R.id.image);
+        ImageView image = vi.findViewById(R.id.image);
         // Rebound on every call because a recycled row may still show another position's image.
         imageLoader.DisplayImage(moreappdata[position], image);
         image.setOnClickListener(new View.OnClickListener() {
