@@ -20,10 +20,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Moreapp GridView For more frames
+/**
+ * Shows a grid of extra frames, fetched as JSON when online, else from the built-in URL list.
+ */
 public class MoreFrameActivity extends Activity {
-	/**
-	 * Shows a grid of extra frames, fetched as JSON when online, else from the built-in URL list.
-	 */
 	GridView gridView1;
 	LazyAdapter adapter;
 	Context context;
@@ -37,7 +37,7 @@ public class MoreFrameActivity extends Activity {
 	 */
 	public static String[] arrayy;
 	/**
-	 * Offline fallback list of 75 frame image URLs, used only when checkNetwork() reports no
+	 * Offline fallback list of 73 frame image URLs, used only when checkNetwork() reports no
 	 * connection.
 	 */
 	private String[] mStrings = {
@@ -127,7 +127,7 @@ public class MoreFrameActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.moreframegrid);
 		context = this;
-		gridView1 = (GridView) findViewById(R.id.gridView1);
+		gridView1 = findViewById(R.id.gridView1);
 
 		// Online path fills the grid only after the background fetch finishes; offline path fills
 		// it at once.
